@@ -102,7 +102,7 @@ public class StandInServer {
                 case "quit" -> server.quit(online(words[1]));
                 case "op" -> server.getOfflinePlayer(words[1]).setOp(true);
                 case "perm" -> server.getOfflinePlayer(words[1]).setPermission(words[2], Boolean.parseBoolean(words[3]));
-                case "cmd" -> command(line, words);
+                case "cmd" -> command(words);
                 case "tab" -> tab(line, words);
                 case "kill" -> die(online(words[2]), online(words[1]));
                 case "die" -> die(online(words[1]), null);
@@ -173,11 +173,10 @@ public class StandInServer {
         return name.equalsIgnoreCase("console") ? console : online(name);
     }
 
-    private void command(String line, String[] words) {
+    private void command(String[] words) {
         CommandSender sender = sender(words[1]);
-        String commandLine = line.trim().split("\\s+", 3)[2];
         if (sender instanceof Player player) {
-            PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, "/" + commandLine);
+            PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player);
             pluginManager.callEvent(event);
             if (event.isCancelled()) {
                 return;

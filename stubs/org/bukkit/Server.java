@@ -53,10 +53,6 @@ public class Server {
         return Thread.currentThread() == mainThread;
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     /** Stand-in: the player of that name, known from now on (offline-mode UUID). */
     public Player getOfflinePlayer(String name) {
         return players.computeIfAbsent(name.toLowerCase(Locale.ROOT), key -> new Player(name,

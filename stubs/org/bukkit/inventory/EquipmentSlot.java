@@ -1,7 +1,6 @@
 package org.bukkit.inventory;
 
-/** Stand-in (stubs/) for Bukkit's EquipmentSlot: the hands. */
+/** Stand-in (stubs/) for Bukkit's EquipmentSlot: the main hand. */
 public enum EquipmentSlot {
-    HAND,
-    OFF_HAND
+    HAND
 }

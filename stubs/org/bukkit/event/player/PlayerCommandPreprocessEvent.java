@@ -6,14 +6,7 @@ import org.bukkit.event.Cancellable;
 /** Stand-in (stubs/) for Bukkit's PlayerCommandPreprocessEvent: a cancelled command does not run. */
 public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancellable {
 
-    private final String message;
-
-    public PlayerCommandPreprocessEvent(Player player, String message) {
+    public PlayerCommandPreprocessEvent(Player player) {
         super(player);
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }
