@@ -45,6 +45,14 @@ class LifecycleTest extends PluginTestBase {
     }
 
     @Test
+    void newPlayerGetsADefaultAboveTwenty() throws Exception {
+        edit("config.yml", "default: 10\n  max-limit: 20", "default: 25\n  max-limit: 30");
+        join("Steve");
+        expect(run("info Steve", "papi Steve %lifestealx_hearts%/%lifestealx_max_hearts%"),
+                "max health 50.0", "25/30");
+    }
+
+    @Test
     void quittingSavesTheLoadedData() throws Exception {
         join("Steve");
         setStoredHearts("Steve", 3);

@@ -25,6 +25,8 @@ class ReviveTest extends PluginTestBase {
         join("Steve", "Alex");
         eliminate("Steve", "Alex");
         run("cmd console lifestealx givetoken Alex 2");
+        expect(run("cmd Alex revive Nobody", "wait 5", "inv Alex"), "[Alex] Player not found.", "slot 0: 2 x ✦ Revive Token ✦");
+        expect(run("cmd Alex revive Alex", "wait 5", "inv Alex"), "[Alex] That player is not dead.", "slot 0: 2 x ✦ Revive Token ✦");
         expect(run("cmd Alex revive Steve", "wait 5", "inv Alex"), "[Alex] You revived Steve!", "slot 0: 1 x ✦ Revive Token ✦");
         expect(join("Steve"), "Steve joined the game");
     }
@@ -34,7 +36,7 @@ class ReviveTest extends PluginTestBase {
         join("Steve", "Alex");
         expect(run("cmd console revive Steve"), "[console] Only players can use this command.");
         expect(run("cmd Alex revive"), "[Alex] Usage: /revive <player>");
-        expect(run("cmd Alex revive Steve"), "[Alex] You must hold a revive token");
+        expect(run("cmd Alex revive Steve", "wait 5"), "[Alex] You must hold a revive token");
         run("op Alex");
         expect(run("cmd Alex revive Nobody", "wait 5"), "[Alex] Player not found.");
         expect(run("cmd Alex revive Steve", "wait 5"), "[Alex] That player is not dead.");

@@ -118,8 +118,8 @@ public class PlayerDataManager {
             if (data == null) {
                 // Create new player data with default values
                 data = new PlayerData(uuid, playerName);
-                data.setHearts(plugin.getConfigManager().getDefaultHearts());
                 data.setMaxHearts(plugin.getConfigManager().getMaxHeartsLimit());
+                data.setHearts(plugin.getConfigManager().getDefaultHearts());
                 saveToDatabase(data);
             } else {
                 data.setPlayerName(playerName); // Update name
@@ -219,8 +219,8 @@ public class PlayerDataManager {
 
             if (data == null) {
                 data = new PlayerData(player.getUniqueId(), player.getName());
-                data.setHearts(plugin.getConfigManager().getDefaultHearts());
                 data.setMaxHearts(plugin.getConfigManager().getMaxHeartsLimit());
+                data.setHearts(plugin.getConfigManager().getDefaultHearts());
                 saveToDatabase(data);
             }
 
