@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -25,10 +26,10 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
@@ -158,9 +159,9 @@ public class StandInServer {
         if (player.isOnline()) {
             throw new IllegalArgumentException(name + " is already online");
         }
-        PlayerLoginEvent login = new PlayerLoginEvent(player);
-        pluginManager.callEvent(login);
-        if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+        AsyncPlayerPreLoginEvent login = new AsyncPlayerPreLoginEvent(player.getUniqueId());
+        CompletableFuture.runAsync(() -> pluginManager.callEvent(login)).join();
+        if (login.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
             server.print(name + " was refused: " + login.getKickMessage());
             return;
         }

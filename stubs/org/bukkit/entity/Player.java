@@ -158,7 +158,9 @@ public class Player implements HumanEntity, OfflinePlayer {
         this.killer = killer;
     }
 
+    /** Like Bukkit, closes the inventory open before (with its close event) first. */
     public void openInventory(Inventory inventory) {
+        closeInventory();
         openInventory = inventory;
         show("opened " + inventory.getTitle());
     }

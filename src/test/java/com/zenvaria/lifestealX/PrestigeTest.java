@@ -39,6 +39,14 @@ class PrestigeTest extends PluginTestBase {
     }
 
     @Test
+    void reopeningTheGuiKeepsItsItemsLocked() {
+        join("Steve");
+        String out = run("cmd Steve prestige", "cmd Steve prestige", "click Steve 11", "inv Steve");
+        expect(out, "[Steve] closed Prestige System", "click on slot 11 cancelled");
+        refute(out, "took", "slot 0");
+    }
+
+    @Test
     void maxPrestigeAndDisabledPrestigeStopIt() throws Exception {
         edit("config.yml", "max-prestige: 100", "max-prestige: 0");
         join("Steve");

@@ -227,6 +227,6 @@ public class PrestigeGUI implements Listener, InventoryHolder {
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent event) {
         if (!(event.getPlayer() instanceof Player player)) return;
-        openInventories.remove(player.getUniqueId());
+        openInventories.remove(player.getUniqueId(), event.getInventory());
     }
 }

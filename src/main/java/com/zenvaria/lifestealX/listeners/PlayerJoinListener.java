@@ -9,8 +9,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
@@ -30,26 +30,24 @@ public class PlayerJoinListener implements Listener {
     }
 
     /**
-     * Handle player login - ban dead players if ban-on-death is enabled
+     * Handle player login (off the main thread) - ban dead players if ban-on-death is enabled
      */
     @EventHandler(priority = EventPriority.LOW)
-    public void onPlayerLogin(PlayerLoginEvent event) {
+    public void onPlayerLogin(AsyncPlayerPreLoginEvent event) {
         // If ban-on-death is not enabled, allow all logins
         if (!plugin.getConfigManager().isBanOnDeath()) {
             return;
         }
 
-        Player player = event.getPlayer();
-
         // Load offline data (waiting for the result) and check dead status
         try {
             PlayerData data =
-                plugin.getPlayerDataManager().loadOfflinePlayerData(player.getUniqueId()).join();
+                plugin.getPlayerDataManager().loadOfflinePlayerData(event.getUniqueId()).join();
 
             if (data != null && data.isDead()) {
                 // Disallow login for dead players
                 String kickMessage = plugin.getMessageManager().getMessage("messages.death-ban-login");
-                event.disallow(PlayerLoginEvent.Result.KICK_BANNED,
+                event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_BANNED,
                     ColorUtils.colorize(kickMessage));
             }
         } catch (Exception e) {
