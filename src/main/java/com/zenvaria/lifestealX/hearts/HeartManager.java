@@ -221,7 +221,6 @@ public class HeartManager {
         }
 
         // Add hearts
-        data.getHearts();
         data.addHearts(heartsToAdd);
         int newHearts = data.getHearts();
 
