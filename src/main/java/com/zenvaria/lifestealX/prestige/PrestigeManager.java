@@ -166,7 +166,7 @@ public class PrestigeManager {
         if (location.getWorld() == null) return;
 
         try {
-            Firework firework = (Firework) location.getWorld().spawn(location, Firework.class);
+            Firework firework = location.getWorld().spawn(location, Firework.class);
             FireworkMeta meta = firework.getFireworkMeta();
 
             FireworkEffect effect = FireworkEffect.builder()
