@@ -196,14 +196,13 @@ public class LifestealExpansion extends PlaceholderExpansion {
         if (max == 0) return "";
 
         int filled = Math.min(current, max);
-        int empty;
 
         // For display purposes, cap at 10 visual positions
         int displayMax = Math.min(max, 10);
 
         // Scale filled value for display
         int displayFilled = (int) Math.ceil((double) filled / max * displayMax);
-        empty = displayMax - displayFilled;
+        int empty = displayMax - displayFilled;
 
         StringBuilder bar = new StringBuilder();
 
